@@ -1,0 +1,308 @@
+package com.mobile.androidapprecharge;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.IntentSender;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import b.b.a.c.g.f;
+import b.b.a.c.g.h;
+import b.b.a.e.a.a.c_2;
+
+import com.apayrechargein.app.R;
+import com.google.android.material.navigation.NavigationView;
+
+public class Dashboard extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener
+{
+
+
+    NavigationView navView;
+    SharedPreferences prefs;
+    TextView nameText,emailText,userTypeText,userNameText;
+    private b.b.a.e.a.a.b_2 updateManager;
+
+    public Dashboard() {
+        new Object() {};
+    }
+
+
+
+    @Override
+    protected void onStart() {
+
+        checkForAppUpdate();
+
+        nameText.setText(prefs.getString("Name", null));
+        emailText.setText(prefs.getString("Email", null));
+        userTypeText.setText(prefs.getString("Usertype", null));
+        userNameText.setText(prefs.getString("Username", null));
+
+        super.onStart();
+    }
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        overridePendingTransition(R.anim.right_move, R.anim.move_left);
+
+        prefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
+        checkForAppUpdate();
+
+        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+
+        TextView earnView = (TextView) toolbar.findViewById(R.id.tvEarnAmount);
+
+        DrawerLayout drawer = (DrawerLayout)findViewById(R.id.drawer_layout);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawer.a(toggle);
+        toggle.i();
+
+        navView = (NavigationView) findViewById(R.id.nav_view);
+        navView.setNavigationItemSelectedListener((NavigationView.OnNavigationItemSelectedListener) Dashboard.this);
+
+        View hView =  navView.c(0);
+        final TextView tveditprofilelink = (TextView) hView.findViewById(R.id.editprofilelink);
+        tveditprofilelink.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                Intent launch = new Intent(Dashboard.this, EditProfile.class);
+                startActivity(launch);
+            }
+        });
+
+        loadFragment(new HomeFragment());
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+        actionBar.v(true);
+
+        LayoutInflater mInflater = LayoutInflater.from(this);
+        View mCustomView = mInflater.inflate(R.layout.custom_imageview, null);
+        actionBar.setCustomView(mCustomView);
+
+        hView =  navView.c(0);
+        nameText = (TextView) hView.findViewById(R.id.tvName);
+        emailText = (TextView)hView.findViewById(R.id.tvSubtitle);
+        userTypeText = (TextView)hView.findViewById(R.id.tvUsertype);
+        userNameText = (TextView)hView.findViewById(R.id.tvUserName);
+        ImageView imageView = (ImageView)hView.findViewById(R.id.imageView);
+
+
+        if (prefs.getString("Usertype", null).equals("User2"))
+        {
+            navView.getMenu().removeItem(R.id.nav_dth_toll_free);
+            navView.getMenu().removeItem(R.id.nav_mobile_toll_free);
+        }
+
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        resumeUpdateIfDownloaded();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if ((requestCode == 530) && (resultCode != RESULT_OK)) {
+            Toast.makeText(
+                    this,
+                    "Update flow failed!",
+                    Toast.LENGTH_SHORT)
+                    .show();
+            checkForAppUpdate();
+        }
+    }
+
+    private void checkForAppUpdate() {
+        updateManager = c_2.a(this);
+        h appUpdateInfoTask = updateManager.a();
+
+        new b.b.a.e.a.c.a_2() {
+            @Override
+            public void a(Object state) {
+                handleInstallState((b.b.a.e.a.b.b_2) state);
+            }
+
+            public void handleInstallState(b.b.a.e.a.b.b_2 state) {
+                state.a();
+            }
+        };
+
+        appUpdateInfoTask.f((f<b.b.a.e.a.a.a_2>) appUpdateInfo -> {
+            if (appUpdateInfo
+                    .c() == 2) {
+                if (appUpdateInfo.a(1)) {
+                    startUpdateFlow(appUpdateInfo);
+                }
+            }
+        });
+    }
+
+    private void startUpdateFlow(b.b.a.e.a.a.a_2 appUpdateInfo) {
+        try {
+            updateManager.b(
+                    appUpdateInfo,
+                    1, this,
+                    530);
+        } catch (IntentSender.SendIntentException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void resumeUpdateIfDownloaded() {
+        updateManager.a().f((b.b.a.e.a.a.a_2 appUpdateInfo) -> {
+            // Check if update is in progress
+            if (appUpdateInfo.c() == 3) {
+                startUpdateFlow(appUpdateInfo);
+            }
+        });
+    }
+
+    protected void loadFragment(Fragment fragment) {
+        if (fragment == null) {
+            return;
+        }
+
+        FragmentManager manager = getSupportFragmentManager();
+        if (manager != null) {
+            FragmentTransaction ft = manager.a();
+            if (ft != null) {
+                ft.n(R.id.rootLayout, fragment);
+                ft.g();
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        if (drawer.C(GravityCompat.START)) {
+            drawer.d(GravityCompat.START);
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer.d(GravityCompat.START);
+
+        if (id == R.id.nav_profile) {
+            Intent launch = new Intent(this, EditProfile.class);
+            startActivity(launch);
+        } else if (id == R.id.nav_changepwd) {
+            Intent launch = new Intent(this, ChangePwd.class);
+            startActivity(launch);
+        }
+        else if (id == R.id.nav_changepin) {
+            Intent launch = new Intent(this, ChangePin.class);
+            startActivity(launch);
+        }
+        else if (id == R.id.nav_mobile_toll_free) {
+            Intent launch = new Intent(this, SelectOperatorTollfree.class);
+            launch.putExtra("rechargetype", "Prepaid");
+            startActivity(launch);
+        }
+        else if (id == R.id.nav_dth_toll_free) {
+            Intent launch = new Intent(this, SelectOperatorTollfree.class);
+            launch.putExtra("rechargetype", "DTH");
+            startActivity(launch);
+        }
+        else if (id == R.id.nav_contact) {
+            Intent launch = new Intent(this, ContactUs.class);
+            startActivity(launch);
+        }
+        else if (id == R.id.nav_about) {
+            Intent launch = new Intent(this, AboutUs.class);
+            startActivity(launch);
+        }  else if (id == R.id.nav_privacy_policy) {
+            Intent launch = new Intent(this, ActivityTermAndPrivacy.class);
+            startActivity(launch);
+        }
+        else if (id == R.id.nav_logout) {
+
+            SharedPreferences settings = getSharedPreferences("MyPrefs", 0);
+            settings.edit().clear().commit();
+            SharedPreferences.Editor prefsEditor = prefs.edit();
+            prefsEditor.putString("refer","nodata");
+            prefsEditor.commit();
+
+
+
+            DatabaseHelper mDatabaseHelper = new DatabaseHelper(this);
+            Cursor cursor = mDatabaseHelper.getAllData();
+            if (cursor.moveToFirst())
+            {
+                do {
+                    String dbid = cursor.getString(cursor.getColumnIndex("Id"));
+                    mDatabaseHelper.deleteData(dbid);
+
+                } while (cursor.moveToNext());
+            }
+
+            AlertDialog.Builder dialogs = new AlertDialog.Builder(
+                    this);
+            LayoutInflater inflater1 = getLayoutInflater();
+            View dialogView = inflater1.inflate(R.layout.logout, null);
+            ImageView imgLogo = (ImageView) dialogView.findViewById(R.id.imgLogo);
+            TextView tvOperatort = (TextView) dialogView.findViewById(R.id.tvOperator);
+            TextView tvAmount = (TextView) dialogView.findViewById(R.id.tvAmount);
+            TextView tvMobile = (TextView) dialogView.findViewById(R.id.tvMobile);
+            dialogs.setCancelable(false);
+            dialogs.setView(dialogView);
+
+            TextView bttnCancel = (TextView) dialogView.findViewById(R.id.bttnCancel);
+            TextView bttnSubmit = (TextView) dialogView.findViewById(R.id.bttnSubmit);
+
+            final AlertDialog dialog = dialogs.create();
+            bttnSubmit.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v)
+                {
+                    dialog.cancel();
+                    Toast.makeText(Dashboard.this, "Logout successfully", Toast.LENGTH_LONG).show();
+                    Intent i = new Intent(Dashboard.this, ActivityLogin.class);
+                    startActivityForResult(i, 2000);
+                    finish();
+                }
+            });
+
+            bttnCancel.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dialog.dismiss();
+                }
+            });
+            dialog.show();
+
+
+
+
+
+        }
+
+        return true;
+    }
+
+
+
+}
