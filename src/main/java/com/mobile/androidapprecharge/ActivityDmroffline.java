@@ -71,7 +71,7 @@ public class ActivityDmroffline extends AppCompatActivity implements OnClickList
 		prefs = getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.u(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
 		}
 		userSpinner = (Spinner) findViewById(R.id.spUsers);
 		fromDate = (EditText) findViewById(R.id.etFrom);

@@ -93,7 +93,7 @@ public class ActivityWalletReport extends AppCompatActivity implements  View.OnC
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.u(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         intiView();
     }
@@ -300,7 +300,7 @@ public class ActivityWalletReport extends AppCompatActivity implements  View.OnC
                     new ResponseCallback() {
 
                         @Override
-                        public void onSuccess(String response) {
+                        public void onResponse(String response) {
                             Integer errorCode = 0;
                             String parserData = parseResponse(response);
 
@@ -343,7 +343,7 @@ public class ActivityWalletReport extends AppCompatActivity implements  View.OnC
                         }
 
                         @Override
-                        public void onFailure() {
+                        public void onError() {
                         }
                     });
             task.execute();

@@ -22,9 +22,13 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import b.b.a.c.g.f;
-import b.b.a.c.g.h;
-import b.b.a.e.a.a.c_2;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
 
 import com.apayrechargein.app.R;
 import com.google.android.material.navigation.NavigationView;
@@ -36,7 +40,7 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
     NavigationView navView;
     SharedPreferences prefs;
     TextView nameText,emailText,userTypeText,userNameText;
-    private b.b.a.e.a.a.b_2 updateManager;
+    private AppUpdateManager updateManager;
 
     public Dashboard() {
         new Object() {};
@@ -72,13 +76,13 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
 
         DrawerLayout drawer = (DrawerLayout)findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(toggle);
-        toggle.i();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
 
         navView = (NavigationView) findViewById(R.id.nav_view);
         navView.setNavigationItemSelectedListener((NavigationView.OnNavigationItemSelectedListener) Dashboard.this);
 
-        View hView =  navView.c(0);
+        View hView =  navView.getHeaderView(0);
         final TextView tveditprofilelink = (TextView) hView.findViewById(R.id.editprofilelink);
         tveditprofilelink.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -89,13 +93,13 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
 
         loadFragment(new HomeFragment());
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
-        actionBar.v(true);
+        actionBar.setDisplayShowCustomEnabled(true);
 
         LayoutInflater mInflater = LayoutInflater.from(this);
         View mCustomView = mInflater.inflate(R.layout.custom_imageview, null);
         actionBar.setCustomView(mCustomView);
 
-        hView =  navView.c(0);
+        hView =  navView.getHeaderView(0);
         nameText = (TextView) hView.findViewById(R.id.tvName);
         emailText = (TextView)hView.findViewById(R.id.tvSubtitle);
         userTypeText = (TextView)hView.findViewById(R.id.tvUsertype);
@@ -131,33 +135,33 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
     }
 
     private void checkForAppUpdate() {
-        updateManager = c_2.a(this);
-        h appUpdateInfoTask = updateManager.a();
+        updateManager = AppUpdateManagerFactory.create(this);
+        Task appUpdateInfoTask = updateManager.getAppUpdateInfo();
 
-        new b.b.a.e.a.c.a_2() {
+        new InstallStateUpdatedListener() {
             @Override
-            public void a(Object state) {
-                handleInstallState((b.b.a.e.a.b.b_2) state);
+            public void onStateUpdate(InstallState state) {
+                handleInstallState((InstallState) state);
             }
 
-            public void handleInstallState(b.b.a.e.a.b.b_2 state) {
-                state.a();
+            public void handleInstallState(InstallState state) {
+                state.installStatus();
             }
         };
 
-        appUpdateInfoTask.f((f<b.b.a.e.a.a.a_2>) appUpdateInfo -> {
+        appUpdateInfoTask.addOnSuccessListener((OnSuccessListener<AppUpdateInfo>) appUpdateInfo -> {
             if (appUpdateInfo
-                    .c() == 2) {
-                if (appUpdateInfo.a(1)) {
+                    .updateAvailability() == 2) {
+                if (appUpdateInfo.isUpdateTypeAllowed(1)) {
                     startUpdateFlow(appUpdateInfo);
                 }
             }
         });
     }
 
-    private void startUpdateFlow(b.b.a.e.a.a.a_2 appUpdateInfo) {
+    private void startUpdateFlow(AppUpdateInfo appUpdateInfo) {
         try {
-            updateManager.b(
+            updateManager.startUpdateFlowForResult(
                     appUpdateInfo,
                     1, this,
                     530);
@@ -167,9 +171,9 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
     }
 
     private void resumeUpdateIfDownloaded() {
-        updateManager.a().f((b.b.a.e.a.a.a_2 appUpdateInfo) -> {
+        updateManager.getAppUpdateInfo().addOnSuccessListener((AppUpdateInfo appUpdateInfo) -> {
             // Check if update is in progress
-            if (appUpdateInfo.c() == 3) {
+            if (appUpdateInfo.updateAvailability() == 3) {
                 startUpdateFlow(appUpdateInfo);
             }
         });
@@ -182,10 +186,10 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
 
         FragmentManager manager = getSupportFragmentManager();
         if (manager != null) {
-            FragmentTransaction ft = manager.a();
+            FragmentTransaction ft = manager.beginTransaction();
             if (ft != null) {
-                ft.n(R.id.rootLayout, fragment);
-                ft.g();
+                ft.replace(R.id.rootLayout, fragment);
+                ft.commit();
             }
         }
     }
@@ -193,8 +197,8 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
     @Override
     public void onBackPressed() {
         final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.C(GravityCompat.START)) {
-            drawer.d(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }
@@ -204,7 +208,7 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
     public boolean onNavigationItemSelected(MenuItem item) {
         int id = item.getItemId();
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.d(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
 
         if (id == R.id.nav_profile) {
             Intent launch = new Intent(this, EditProfile.class);

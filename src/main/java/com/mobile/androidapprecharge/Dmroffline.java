@@ -48,7 +48,7 @@ public class Dmroffline extends AppCompatActivity  {
         prefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.u(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         bankNameField = (EditText)findViewById(R.id.etName);
