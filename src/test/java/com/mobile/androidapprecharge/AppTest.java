@@ -5,8 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TableLayout;
 import android.widget.TextView;
 
 import backend.StubBackend;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 // Each test starts the stub backend afresh from its seed and walks the app from its launcher.
 @RunWith(RobolectricTestRunner.class)
@@ -83,5 +87,26 @@ public abstract class AppTest {
     static String awaitDialogText() throws InterruptedException {
         await(() -> dialogText() != null);
         return dialogText();
+    }
+
+    // A report: the date picker behind a date field, and the table after Search.
+    static void pickDate(Activity report, int fieldId, int year, int month, int day) {
+        report.findViewById(fieldId).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month - 1, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static TableLayout awaitTable(Activity report) throws InterruptedException {
+        TableLayout table = report.findViewById(R.id.table);
+        await(() -> table.getChildCount() > 0);
+        return table;
+    }
+
+    static TableLayout search(Activity report) throws InterruptedException {
+        ((TableLayout) report.findViewById(R.id.table)).removeAllViews();
+        report.findViewById(R.id.bttnSearch).performClick();
+        return awaitTable(report);
     }
 }
