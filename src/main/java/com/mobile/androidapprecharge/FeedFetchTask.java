@@ -11,12 +11,10 @@ import java.net.URL;
 // GETs the url off the main thread; the answer, or the failure, reaches the callback on the main thread.
 public class FeedFetchTask extends AsyncTask<Void, Void, String> {
 
-    private final Context context;
     private final String url;
     private final ResponseCallback callback;
 
     public FeedFetchTask(Context context, String url, ResponseCallback callback) {
-        this.context = context;
         this.url = url;
         this.callback = callback;
     }
