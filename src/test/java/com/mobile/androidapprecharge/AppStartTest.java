@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 // Starts the app at the manifest's launcher and prints what its screen shows.
 // With -Dlogin=USER:PASSWORD it logs in against the running backend and prints the next screen too.
 @RunWith(RobolectricTestRunner.class)
-public class AppStart {
+public class AppStartTest {
 
     @Test
     public void launcherShowsItsScreen() throws Exception {
