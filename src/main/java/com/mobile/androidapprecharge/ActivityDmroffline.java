@@ -274,7 +274,7 @@ public class ActivityDmroffline extends AppCompatActivity implements OnClickList
 				public void onResponse(String responseData) {
 					Integer s = 0;
 					parseRechargeTypes(responseData);
-					if (Integer.valueOf(1) == 1) {
+					if (userNames != null) {
 						ArrayAdapter<String> spinnerArrayAdapter1 = new ArrayAdapter<String>(ActivityDmroffline.this,
 								android.R.layout.simple_spinner_item, userNames);
 						spinnerArrayAdapter1.setDropDownViewResource(R.layout.simple_dialog);
@@ -331,6 +331,7 @@ public class ActivityDmroffline extends AppCompatActivity implements OnClickList
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				userNames = null;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -352,8 +353,10 @@ public class ActivityDmroffline extends AppCompatActivity implements OnClickList
 					System.out.println("parser: " + parser);
 					if (parser.equals("found")) {
 						s = 0;
-					} else {
+					} else if (parser.equals("notfound")) {
 						s = 1;
+					} else {
+						s = 2;
 					}
 					showHeaderRow();
 					if (s == 0) {
@@ -391,6 +394,12 @@ public class ActivityDmroffline extends AppCompatActivity implements OnClickList
 						Toast.makeText(ActivityDmroffline.this, "No data found", Toast.LENGTH_SHORT).show();
 					else
 						Toast.makeText(ActivityDmroffline.this, responseData, Toast.LENGTH_SHORT).show();
+					progressBar.setVisibility(View.GONE);
+				}
+
+				@Override
+				public void onError() {
+					Toast.makeText(getApplicationContext(), "ERROR", Toast.LENGTH_SHORT).show();
 					progressBar.setVisibility(View.GONE);
 				}
 
@@ -459,6 +468,7 @@ public class ActivityDmroffline extends AppCompatActivity implements OnClickList
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				return "error";
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

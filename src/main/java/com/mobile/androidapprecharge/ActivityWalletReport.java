@@ -307,8 +307,10 @@ public class ActivityWalletReport extends AppCompatActivity implements  View.OnC
                             System.out.println("parser: " + parserData);
                             if (parserData.equals("found")) {
                                 errorCode = 0;
-                            } else {
+                            } else if (parserData.equals("notfound")) {
                                 errorCode = 1;
+                            } else {
+                                errorCode = 2;
                             }
 
 
@@ -344,6 +346,8 @@ public class ActivityWalletReport extends AppCompatActivity implements  View.OnC
 
                         @Override
                         public void onError() {
+                            Toast.makeText(getApplicationContext(), "ERROR", Toast.LENGTH_SHORT).show();
+                            progressBar.setVisibility(View.GONE);
                         }
                     });
             task.execute();
@@ -406,6 +410,7 @@ public class ActivityWalletReport extends AppCompatActivity implements  View.OnC
 
             } catch (Exception e) {
                 e.printStackTrace();
+                return "error";
             }
 
             return "notfound";

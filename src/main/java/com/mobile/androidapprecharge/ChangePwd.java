@@ -139,7 +139,7 @@ public class ChangePwd extends AppCompatActivity {
 
         buttonOk.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                alertDialog.hide();
+                alertDialog.dismiss();
             }
         });
     }

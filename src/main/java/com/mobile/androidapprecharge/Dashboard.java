@@ -107,7 +107,7 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
         ImageView imageView = (ImageView)hView.findViewById(R.id.imageView);
 
 
-        if (prefs.getString("Usertype", null).equals("User2"))
+        if ("User2".equals(prefs.getString("Usertype", null)))
         {
             navView.getMenu().removeItem(R.id.nav_dth_toll_free);
             navView.getMenu().removeItem(R.id.nav_mobile_toll_free);
@@ -244,25 +244,6 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
         }
         else if (id == R.id.nav_logout) {
 
-            SharedPreferences settings = getSharedPreferences("MyPrefs", 0);
-            settings.edit().clear().commit();
-            SharedPreferences.Editor prefsEditor = prefs.edit();
-            prefsEditor.putString("refer","nodata");
-            prefsEditor.commit();
-
-
-
-            DatabaseHelper mDatabaseHelper = new DatabaseHelper(this);
-            Cursor cursor = mDatabaseHelper.getAllData();
-            if (cursor.moveToFirst())
-            {
-                do {
-                    String dbid = cursor.getString(cursor.getColumnIndex("Id"));
-                    mDatabaseHelper.deleteData(dbid);
-
-                } while (cursor.moveToNext());
-            }
-
             AlertDialog.Builder dialogs = new AlertDialog.Builder(
                     this);
             LayoutInflater inflater1 = getLayoutInflater();
@@ -282,6 +263,24 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
                 @Override
                 public void onClick(View v)
                 {
+                    SharedPreferences settings = getSharedPreferences("MyPrefs", 0);
+                    settings.edit().clear().commit();
+                    SharedPreferences.Editor prefsEditor = prefs.edit();
+                    prefsEditor.putString("refer","nodata");
+                    prefsEditor.commit();
+
+                    DatabaseHelper mDatabaseHelper = new DatabaseHelper(Dashboard.this);
+                    Cursor cursor = mDatabaseHelper.getAllData();
+                    if (cursor.moveToFirst())
+                    {
+                        do {
+                            String dbid = cursor.getString(cursor.getColumnIndex("Id"));
+                            mDatabaseHelper.deleteData(dbid);
+
+                        } while (cursor.moveToNext());
+                    }
+                    cursor.close();
+
                     dialog.cancel();
                     Toast.makeText(Dashboard.this, "Logout successfully", Toast.LENGTH_LONG).show();
                     Intent i = new Intent(Dashboard.this, ActivityLogin.class);

@@ -72,7 +72,7 @@ public class Dmroffline extends AppCompatActivity  {
                 if (amountField.getText().length() == 0) {
                     amountField.requestFocus();
                     amountField.setError("Please Enter Amount");
-                } else if (!(Integer.parseInt(amountField.getText().toString()) >= minAmount)) {
+                } else if (!amountField.getText().toString().matches("\\d{1,9}") || !(Integer.parseInt(amountField.getText().toString()) >= minAmount)) {
                     validateText.setVisibility(View.VISIBLE);
                     validateText.setText("Amount value must be between ₹ " + minAmount + " to ₹ " + maxAmount);
                 } else if (!(Integer.parseInt(amountField.getText().toString()) <= maxAmount)) {
@@ -213,7 +213,7 @@ public class Dmroffline extends AppCompatActivity  {
 
         buttonOk.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                alertDialog.hide();
+                alertDialog.dismiss();
             }
         });
     }

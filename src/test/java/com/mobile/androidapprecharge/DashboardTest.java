@@ -25,18 +25,22 @@ import static org.robolectric.Shadows.shadowOf;
 public class DashboardTest extends AppTest {
 
     @Test
-    public void logoutClearsPrefsAndDatabaseAndReturnsToLogin() throws Exception {
+    public void logoutClearsPrefsAndDatabaseOnlyWhenConfirmed() throws Exception {
         Dashboard dashboard = login("9000000001", "pass1");
         DatabaseHelper db = new DatabaseHelper(dashboard);
         db.getWritableDatabase().execSQL("INSERT INTO " + DatabaseHelper.TABLE_NAME + " DEFAULT VALUES");
         db.getWritableDatabase().execSQL("INSERT INTO " + DatabaseHelper.TABLE_NAME + " DEFAULT VALUES");
 
-        dashboard.navView.getMenu().performIdentifierAction(R.id.nav_logout, 0);
-
         SharedPreferences prefs = dashboard.getSharedPreferences("MyPrefs", 0);
+        dashboard.navView.getMenu().performIdentifierAction(R.id.nav_logout, 0);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.bttnCancel).performClick();
+        assertEquals("9000000001", prefs.getString("Username", null));
+        assertEquals(2, db.getAllData().getCount());
+
+        dashboard.navView.getMenu().performIdentifierAction(R.id.nav_logout, 0);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.bttnSubmit).performClick();
         assertEquals(Collections.singletonMap("refer", "nodata"), prefs.getAll());
         assertEquals(0, db.getAllData().getCount());
-        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.bttnSubmit).performClick();
         assertEquals("Logout successfully", ShadowToast.getTextOfLatestToast());
         start(dashboard, ActivityLogin.class);
         assertTrue(dashboard.isFinishing());

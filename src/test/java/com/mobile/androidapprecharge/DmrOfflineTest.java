@@ -1,9 +1,12 @@
 package com.mobile.androidapprecharge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
 import android.view.View;
+
+import androidx.appcompat.app.ActionBar;
 
 import com.apayrechargein.app.R;
 
@@ -30,12 +33,13 @@ public class DmrOfflineTest extends AppTest {
         assertEquals("", form.amountField.getText().toString());
         assertEquals("", form.accountNoField.getText().toString());
         assertEquals(3500, backend.user("9000000002").balance);
+        assertNotEquals(0, form.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
     }
 
     @Test
     public void amountOutsideLimitsIsRefusedOnTheSpot() throws Exception {
         Dashboard dashboard = login("9000000002", "pass2");
-        for (String amount : new String[] { "99", "10001" }) {
+        for (String amount : new String[] { "99", "10001", "150.5", "99999999999" }) {
             Dmroffline form = fill(dashboard, amount, "123456789");
             assertEquals(View.VISIBLE, form.validateText.getVisibility());
             assertEquals("Amount value must be between ₹ 100 to ₹ 10000", form.validateText.getText().toString());

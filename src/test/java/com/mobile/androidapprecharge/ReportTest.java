@@ -1,11 +1,14 @@
 package com.mobile.androidapprecharge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.widget.Spinner;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
+
+import androidx.appcompat.app.ActionBar;
 
 import com.apayrechargein.app.R;
 
@@ -30,6 +33,7 @@ public class ReportTest extends AppTest {
         TableLayout table = awaitTable(report);
         assertEquals(3, table.getChildCount());
         assertEquals("ACCOUNTNO", cell(table, 0, 4));
+        assertNotEquals(0, report.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
 
         Spinner users = report.findViewById(R.id.spUsers);
         await(() -> users.getAdapter() != null);
@@ -52,6 +56,7 @@ public class ReportTest extends AppTest {
         ActivityWalletReport report = openFromHome(login("9000000002", "pass2"), R.id.bttnWalletReport,
                 ActivityWalletReport.class);
         awaitTable(report);
+        assertNotEquals(0, report.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
         pickDate(report, R.id.etFrom, 2026, 12, 1);
         pickDate(report, R.id.etTo, 2026, 12, 10);
         TableLayout table = search(report);
