@@ -22,13 +22,14 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.install.InstallState;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
 
 import com.apayrechargein.app.R;
 import com.google.android.material.navigation.NavigationView;
@@ -41,10 +42,6 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
     SharedPreferences prefs;
     TextView nameText,emailText,userTypeText,userNameText;
     private AppUpdateManager updateManager;
-
-    public Dashboard() {
-        new Object() {};
-    }
 
 
 
@@ -69,21 +66,21 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
         prefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
         checkForAppUpdate();
 
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        TextView earnView = (TextView) toolbar.findViewById(R.id.tvEarnAmount);
+        TextView earnView = toolbar.findViewById(R.id.tvEarnAmount);
 
-        DrawerLayout drawer = (DrawerLayout)findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
-        navView = (NavigationView) findViewById(R.id.nav_view);
-        navView.setNavigationItemSelectedListener((NavigationView.OnNavigationItemSelectedListener) Dashboard.this);
+        navView = findViewById(R.id.nav_view);
+        navView.setNavigationItemSelectedListener(Dashboard.this);
 
         View hView =  navView.getHeaderView(0);
-        final TextView tveditprofilelink = (TextView) hView.findViewById(R.id.editprofilelink);
+        final TextView tveditprofilelink = hView.findViewById(R.id.editprofilelink);
         tveditprofilelink.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent launch = new Intent(Dashboard.this, EditProfile.class);
@@ -100,11 +97,11 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
         actionBar.setCustomView(mCustomView);
 
         hView =  navView.getHeaderView(0);
-        nameText = (TextView) hView.findViewById(R.id.tvName);
-        emailText = (TextView)hView.findViewById(R.id.tvSubtitle);
-        userTypeText = (TextView)hView.findViewById(R.id.tvUsertype);
-        userNameText = (TextView)hView.findViewById(R.id.tvUserName);
-        ImageView imageView = (ImageView)hView.findViewById(R.id.imageView);
+        nameText = hView.findViewById(R.id.tvName);
+        emailText = hView.findViewById(R.id.tvSubtitle);
+        userTypeText = hView.findViewById(R.id.tvUsertype);
+        userNameText = hView.findViewById(R.id.tvUserName);
+        ImageView imageView = hView.findViewById(R.id.imageView);
 
 
         if ("User2".equals(prefs.getString("Usertype", null)))
@@ -136,12 +133,12 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
 
     private void checkForAppUpdate() {
         updateManager = AppUpdateManagerFactory.create(this);
-        Task appUpdateInfoTask = updateManager.getAppUpdateInfo();
+        Task<AppUpdateInfo> appUpdateInfoTask = updateManager.getAppUpdateInfo();
 
         new InstallStateUpdatedListener() {
             @Override
             public void onStateUpdate(InstallState state) {
-                handleInstallState((InstallState) state);
+                handleInstallState(state);
             }
 
             public void handleInstallState(InstallState state) {
@@ -149,10 +146,10 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
             }
         };
 
-        appUpdateInfoTask.addOnSuccessListener((OnSuccessListener<AppUpdateInfo>) appUpdateInfo -> {
+        appUpdateInfoTask.addOnSuccessListener(appUpdateInfo -> {
             if (appUpdateInfo
-                    .updateAvailability() == 2) {
-                if (appUpdateInfo.isUpdateTypeAllowed(1)) {
+                    .updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
+                if (appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
                     startUpdateFlow(appUpdateInfo);
                 }
             }
@@ -163,7 +160,7 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
         try {
             updateManager.startUpdateFlowForResult(
                     appUpdateInfo,
-                    1, this,
+                    AppUpdateType.IMMEDIATE, this,
                     530);
         } catch (IntentSender.SendIntentException e) {
             e.printStackTrace();
@@ -173,7 +170,7 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
     private void resumeUpdateIfDownloaded() {
         updateManager.getAppUpdateInfo().addOnSuccessListener((AppUpdateInfo appUpdateInfo) -> {
             // Check if update is in progress
-            if (appUpdateInfo.updateAvailability() == 3) {
+            if (appUpdateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
                 startUpdateFlow(appUpdateInfo);
             }
         });
@@ -196,7 +193,7 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
 
     @Override
     public void onBackPressed() {
-        final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        final DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -207,7 +204,7 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
         int id = item.getItemId();
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
 
         if (id == R.id.nav_profile) {
@@ -248,22 +245,22 @@ public class Dashboard extends AppCompatActivity implements NavigationView.OnNav
                     this);
             LayoutInflater inflater1 = getLayoutInflater();
             View dialogView = inflater1.inflate(R.layout.logout, null);
-            ImageView imgLogo = (ImageView) dialogView.findViewById(R.id.imgLogo);
-            TextView tvOperatort = (TextView) dialogView.findViewById(R.id.tvOperator);
-            TextView tvAmount = (TextView) dialogView.findViewById(R.id.tvAmount);
-            TextView tvMobile = (TextView) dialogView.findViewById(R.id.tvMobile);
+            ImageView imgLogo = dialogView.findViewById(R.id.imgLogo);
+            TextView tvOperator = dialogView.findViewById(R.id.tvOperator);
+            TextView tvAmount = dialogView.findViewById(R.id.tvAmount);
+            TextView tvMobile = dialogView.findViewById(R.id.tvMobile);
             dialogs.setCancelable(false);
             dialogs.setView(dialogView);
 
-            TextView bttnCancel = (TextView) dialogView.findViewById(R.id.bttnCancel);
-            TextView bttnSubmit = (TextView) dialogView.findViewById(R.id.bttnSubmit);
+            TextView bttnCancel = dialogView.findViewById(R.id.bttnCancel);
+            TextView bttnSubmit = dialogView.findViewById(R.id.bttnSubmit);
 
             final AlertDialog dialog = dialogs.create();
             bttnSubmit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v)
                 {
-                    SharedPreferences settings = getSharedPreferences("MyPrefs", 0);
+                    SharedPreferences settings = getSharedPreferences("MyPrefs", MODE_PRIVATE);
                     settings.edit().clear().commit();
                     SharedPreferences.Editor prefsEditor = prefs.edit();
                     prefsEditor.putString("refer","nodata");
