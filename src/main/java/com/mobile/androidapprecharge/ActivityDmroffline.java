@@ -73,13 +73,13 @@ public class ActivityDmroffline extends AppCompatActivity implements OnClickList
 		if (actionBar != null) {
 			actionBar.setDisplayHomeAsUpEnabled(true);
 		}
-		userSpinner = (Spinner) findViewById(R.id.spUsers);
-		fromDate = (EditText) findViewById(R.id.etFrom);
-		toDate = (EditText) findViewById(R.id.etTo);
-		spinnerArrow = (ImageView) findViewById(R.id.imgErrow);
-		fromButton = (ImageButton) findViewById(R.id.imgFrom);
-		toButton = (ImageButton) findViewById(R.id.imgTo);
-		searchButton = (Button) findViewById(R.id.bttnSearch);
+		userSpinner = findViewById(R.id.spUsers);
+		fromDate = findViewById(R.id.etFrom);
+		toDate = findViewById(R.id.etTo);
+		spinnerArrow = findViewById(R.id.imgErrow);
+		fromButton = findViewById(R.id.imgFrom);
+		toButton = findViewById(R.id.imgTo);
+		searchButton = findViewById(R.id.bttnSearch);
 		final Calendar myCalendar = Calendar.getInstance();
 		final Calendar myCalendar2 = Calendar.getInstance();
 		OnDateSetListener date = new OnDateSetListener() {
@@ -210,9 +210,9 @@ public class ActivityDmroffline extends AppCompatActivity implements OnClickList
 		return cell;
 	}
 
-	private TextView createHeaderCell(int i1, String text, int colour, int alignment) {
+	private TextView createHeaderCell(int id, String text, int colour, int alignment) {
 		TextView cell = new TextView(this);
-		cell.setId(i1);
+		cell.setId(id);
 		cell.setText(text.toUpperCase());
 		cell.setTextColor(colour);
 		cell.setPadding(20, 0, 20, 0);
@@ -245,7 +245,7 @@ public class ActivityDmroffline extends AppCompatActivity implements OnClickList
 	}
 
 	public void showHeaderRow() {
-		TableLayout tl = (TableLayout) findViewById(R.id.table);
+		TableLayout tl = findViewById(R.id.table);
 		tl.removeAllViews();
 		TableRow tr = new TableRow(this);
 		tr.setLayoutParams(createRowParams());
@@ -268,11 +268,10 @@ public class ActivityDmroffline extends AppCompatActivity implements OnClickList
 			final String FEED_URL = ApiUrls.getBaseUrl(getApplicationContext()) + "getdmrofflinetype.aspx?" + "UserName="
 					+ URLEncoder.encode(prefs.getString("Username", null), "UTF-8") + "&Password="
 					+ URLEncoder.encode(prefs.getString("Password", null), "UTF-8");
-			progressBar = (ProgressBar) findViewById(R.id.progressBar);
+			progressBar = findViewById(R.id.progressBar);
 			new FeedFetchTask(this, FEED_URL, new ResponseCallback() {
 				@Override
 				public void onResponse(String responseData) {
-					Integer s = 0;
 					parseRechargeTypes(responseData);
 					if (userNames != null) {
 						ArrayAdapter<String> spinnerArrayAdapter1 = new ArrayAdapter<String>(ActivityDmroffline.this,
@@ -344,11 +343,11 @@ public class ActivityDmroffline extends AppCompatActivity implements OnClickList
 					+ URLEncoder.encode(prefs.getString("Username", null), "UTF-8") + "&Password="
 					+ URLEncoder.encode(prefs.getString("Password", null), "UTF-8") + "&from=" + fromDateText + "&to="
 					+ toDateText + "&rtype=" + URLEncoder.encode(rechargeType, "UTF-8");
-			progressBar = (ProgressBar) findViewById(R.id.progressBar);
+			progressBar = findViewById(R.id.progressBar);
 			new FeedFetchTask(this, FEED_URL, new ResponseCallback() {
 				@Override
 				public void onResponse(String responseData) {
-					Integer s = 0;
+					int s = 0;
 					String parser = parseReport(responseData);
 					System.out.println("parser: " + parser);
 					if (parser.equals("found")) {
@@ -360,10 +359,9 @@ public class ActivityDmroffline extends AppCompatActivity implements OnClickList
 					}
 					showHeaderRow();
 					if (s == 0) {
-						int numCompanies = ids.length;
-						TableLayout tl = (TableLayout) findViewById(R.id.table);
-						for (int i = 0; i < numCompanies; i++) {
-							TableRow tableRow = new TableRow(ActivityDmroffline.this);
+						int rowCount = ids.length;
+						TableLayout tl = findViewById(R.id.table);
+						for (int i = 0; i < rowCount; i++) {
 							TableRow tr = new TableRow(ActivityDmroffline.this);
 							tr.setLayoutParams(createRowParams());
 							tr.addView(createColoredCell(i, ids[i], Color.BLACK, Typeface.NORMAL,
@@ -479,12 +477,11 @@ public class ActivityDmroffline extends AppCompatActivity implements OnClickList
 	private static String getTagValue(String sTag, Element eElement) {
 		NodeList nlList = eElement.getElementsByTagName(sTag).item(0).getChildNodes();
 		Node nValue = nlList.item(0);
-		String OperatorRef = "";
+		String text = "";
 		if (nValue != null) {
-			Node nlList1 = nlList.item(0);
-			OperatorRef = nlList1.getNodeValue();
+			text = nValue.getNodeValue();
 		}
-		return OperatorRef;
+		return text;
 	}
 
 	@Override

@@ -27,8 +27,8 @@ public class ActivityLogin extends AppCompatActivity {
         setContentView(R.layout.activity_login);
         setTitle("Login");
         prefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
-        userNameField = (EditText) findViewById(R.id.etUserName);
-        passwordField = (EditText) findViewById(R.id.etPassword);
+        userNameField = findViewById(R.id.etUserName);
+        passwordField = findViewById(R.id.etPassword);
         findViewById(R.id.bttnLogin).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 login();

@@ -95,17 +95,17 @@ public class ActivityWalletReport extends AppCompatActivity implements  View.OnC
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
-        intiView();
+        initView();
     }
 
-    private  void intiView(){
-        Spinner spUsers = (Spinner)findViewById(R.id.spUsers);
-        fromDateField = (EditText)findViewById(R.id.etFrom);
-        toDateField = (EditText)findViewById(R.id.etTo);
-        ImageView imgSearch = (ImageView)findViewById(R.id.imgErrow);
-        fromDateButton = (ImageButton)findViewById(R.id.imgFrom);
-        toDateButton = (ImageButton)findViewById(R.id.imgTo);
-        searchButton = (Button)findViewById(R.id.bttnSearch);
+    private  void initView(){
+        Spinner spUsers = findViewById(R.id.spUsers);
+        fromDateField = findViewById(R.id.etFrom);
+        toDateField = findViewById(R.id.etTo);
+        ImageView spinnerArrow = findViewById(R.id.imgErrow);
+        fromDateButton = findViewById(R.id.imgFrom);
+        toDateButton = findViewById(R.id.imgTo);
+        searchButton = findViewById(R.id.bttnSearch);
         final Calendar myCalendar = Calendar.getInstance();
         final Calendar myCalendar2 = Calendar.getInstance();
         DatePickerDialog.OnDateSetListener date = new DatePickerDialog.OnDateSetListener() {
@@ -243,11 +243,8 @@ public class ActivityWalletReport extends AppCompatActivity implements  View.OnC
     }
     private TableRow.LayoutParams createDataRowParams() {
         // Row height of 20dp converted to pixels
-        float dp;
         Resources r = this.getApplicationContext().getResources();
-        float px = 20;
-        dp = px;
-        int trHeight = (int) ((dp * r.getDisplayMetrics().density) + 0.1f);
+        int trHeight = (int) ((20 * r.getDisplayMetrics().density) + 0.1f);
 
         TableRow.LayoutParams params = new TableRow.LayoutParams(
                 TableRow.LayoutParams.WRAP_CONTENT, trHeight);
@@ -267,7 +264,7 @@ public class ActivityWalletReport extends AppCompatActivity implements  View.OnC
     }
     public void buildHeaderRow() {
         // Set which table to build
-        TableLayout tl = (TableLayout) findViewById(R.id.table);
+        TableLayout tl = findViewById(R.id.table);
         tl.removeAllViews();
 
         TableRow tr = new TableRow(this);
@@ -295,13 +292,13 @@ public class ActivityWalletReport extends AppCompatActivity implements  View.OnC
                     "&from=" + fromDate +
                     "&to=" + toDate +
                     "&rtype=" + URLEncoder.encode(reportType, "UTF-8");
-            progressBar = (ProgressBar) findViewById(R.id.progressBar);
+            progressBar = findViewById(R.id.progressBar);
             FeedFetchTask task = new FeedFetchTask(ActivityWalletReport.this, urldisplay,
                     new ResponseCallback() {
 
                         @Override
                         public void onResponse(String response) {
-                            Integer errorCode = 0;
+                            int errorCode = 0;
                             String parserData = parseResponse(response);
 
                             System.out.println("parser: " + parserData);
@@ -317,11 +314,11 @@ public class ActivityWalletReport extends AppCompatActivity implements  View.OnC
                             buildHeaderRow();
 
                             if (errorCode == 0) {
-                                Integer COLS = ids.length;
+                                int rowCount = ids.length;
 
-                                TableLayout tl = (TableLayout) findViewById(R.id.table);
+                                TableLayout tl = findViewById(R.id.table);
                                 // Each column gets its own range of view ids
-                                for (int id = 0; id < COLS; id++) {
+                                for (int id = 0; id < rowCount; id++) {
                                     TableRow tr = new TableRow(ActivityWalletReport.this);
                                     tr.setLayoutParams(createRowParams());
                                     tr.addView(createColoredCell(id + 1, ids[id], Color.BLACK, Typeface.NORMAL, ContextCompat.getColor(ActivityWalletReport.this, R.color.white)));

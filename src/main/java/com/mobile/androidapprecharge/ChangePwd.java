@@ -50,8 +50,8 @@ public class ChangePwd extends AppCompatActivity {
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
-        firstField = (EditText) findViewById(R.id.etFirst);
-        secondField = (EditText) findViewById(R.id.etSecond);
+        firstField = findViewById(R.id.etFirst);
+        secondField = findViewById(R.id.etSecond);
         firstField.setHint(firstHint);
         secondField.setHint(secondHint);
         firstField.setInputType(inputType);
@@ -128,7 +128,7 @@ public class ChangePwd extends AppCompatActivity {
     static void showMessageDialog(Activity activity, String messagetxt) {
         ViewGroup viewGroup = activity.findViewById(android.R.id.content);
         View dialogView = LayoutInflater.from(activity).inflate(R.layout.my_dialog, viewGroup, false);
-        TextView tvDialogText = (TextView) dialogView.findViewById(R.id.tvDialogText);
+        TextView tvDialogText = dialogView.findViewById(R.id.tvDialogText);
         tvDialogText.setText(messagetxt);
 
         Button buttonOk = dialogView.findViewById(R.id.buttonOk);

@@ -51,14 +51,14 @@ public class Dmroffline extends AppCompatActivity  {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        bankNameField = (EditText)findViewById(R.id.etName);
-        remarksField = (EditText)findViewById(R.id.etRemarks);
-        amountField= (EditText)findViewById(R.id.etAmount);
-        accountNoField = (EditText)findViewById(R.id.etAccountNo);
-        ifscField = (EditText)findViewById(R.id.etIFSC);
-        validateText = (TextView)findViewById(R.id.tvValidate);
+        bankNameField = findViewById(R.id.etName);
+        remarksField = findViewById(R.id.etRemarks);
+        amountField= findViewById(R.id.etAmount);
+        accountNoField = findViewById(R.id.etAccountNo);
+        ifscField = findViewById(R.id.etIFSC);
+        validateText = findViewById(R.id.tvValidate);
 
-        submitButton = (Button)findViewById(R.id.bttnAdd) ;
+        submitButton = findViewById(R.id.bttnAdd) ;
 
         String min = prefs.getString("MinDMR", null);
         String max = prefs.getString("MaxDMR", null);
@@ -202,7 +202,7 @@ public class Dmroffline extends AppCompatActivity  {
     private void showMessageDialog(String messagetxt) {
         ViewGroup viewGroup = findViewById(android.R.id.content);
         View dialogView = LayoutInflater.from(this).inflate(R.layout.my_dialog, viewGroup, false);
-        TextView tvDialogText = (TextView) dialogView.findViewById(R.id.tvDialogText);
+        TextView tvDialogText = dialogView.findViewById(R.id.tvDialogText);
         tvDialogText.setText(messagetxt);
 
         Button buttonOk = dialogView.findViewById(R.id.buttonOk);
@@ -222,10 +222,10 @@ public class Dmroffline extends AppCompatActivity  {
         NodeList list = element.getElementsByTagName(tagName).item(0)
                 .getChildNodes();
         Node value = list.item(0);
-        String OperatorRef = "";
+        String text = "";
         if (value != null)
-            OperatorRef = list.item(0).getNodeValue();
-        return OperatorRef;
+            text = list.item(0).getNodeValue();
+        return text;
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {
