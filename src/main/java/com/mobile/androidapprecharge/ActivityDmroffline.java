@@ -59,7 +59,7 @@ public class ActivityDmroffline extends AppCompatActivity implements OnClickList
 	String ids[] = { "1" }, transactionTypes[] = { "1" }, banks[] = { "1" }, ifscs[] = { "1" }, accountNos[] = { "1" },
 			amounts[] = { "1" }, balances[] = { "1" }, dates[] = { "1" }, remarks[] = { "1" }, statuses[] = { "1" },
 			refIds[] = { "1" };
-	private static final String TAG = Rechargehistory.class.getSimpleName();
+	private static final String TAG = ActivityDmroffline.class.getSimpleName();
 	private ProgressBar progressBar;
 
 	@Override

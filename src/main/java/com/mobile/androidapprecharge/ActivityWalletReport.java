@@ -48,7 +48,7 @@ public class ActivityWalletReport extends AppCompatActivity implements  View.OnC
     String reportType = "null";
     private ProgressBar progressBar;
     SharedPreferences prefs;
-    private static final String TAG = Rechargehistory.class.getSimpleName();
+    private static final String TAG = ActivityWalletReport.class.getSimpleName();
 
     EditText fromDateField ;
     EditText toDateField ;

@@ -33,7 +33,7 @@ import org.xml.sax.InputSource;
 
 public class Dmroffline extends AppCompatActivity  {
 
-    private static final String TAG = Rechargehistory.class.getSimpleName();
+    private static final String TAG = Dmroffline.class.getSimpleName();
     SharedPreferences prefs;
     EditText bankNameField,amountField,ifscField,accountNoField,remarksField;
     Button submitButton;
